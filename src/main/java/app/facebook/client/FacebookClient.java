@@ -11,13 +11,18 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import l.c0;
-import l.e0;
-import l.v;
-import l.w;
-import l.z;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import n.d.i.n_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Comment;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Elements;
 
 import app.callback.Progress;
 import app.media.model.DownloadLinks;
@@ -60,7 +65,7 @@ public class FacebookClient {
 
     public static String BASE_URL = "https://m.facebook.com";
 
-    public static z httpClient;
+    public static OkHttpClient httpClient;
 
     public static final String PRIVACY_UPDATE_URL = "https://www.facebook.com/privacy/selector/update/";
     public static String ALL_PHOTOS_URL = "https://www.facebook.com/ajax/pagelet/generic.php/AllPhotosAppCollectionPagelet?dpr=2";
@@ -92,24 +97,24 @@ public class FacebookClient {
      * one, so later calls with null keep reusing the progress interceptor until another progress
      * is passed.
      */
-    public static z getClient(Progress progress) {
+    public static OkHttpClient getClient(Progress progress) {
         if (httpClient == null || progress!=null) {
-            final z.a builder = new z.a()
-                    .b(20L, TimeUnit.SECONDS)
-                    .e(20L, TimeUnit.SECONDS)
-                    .d(20L, TimeUnit.SECONDS);
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(20L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .readTimeout(20L, TimeUnit.SECONDS);
             if(progress!=null) {
                 final Progress progressListener = progress;
-                builder.b(new w() {
+                builder.addNetworkInterceptor(new Interceptor() {
                     @Override
-                    public e0 a(a chain) throws IOException {
-                        e0 originalResponse = chain.a(chain.a());
-                        return originalResponse.c0().a(
-                                new ProgressResponseBody(originalResponse.Q(), progressListener)).a();
+                    public Response intercept(Chain chain) throws IOException {
+                        Response originalResponse = chain.proceed(chain.request());
+                        return originalResponse.newBuilder().body(
+                                new ProgressResponseBody(originalResponse.body(), progressListener)).build();
                     }
                 });
             }
-            httpClient = builder.a();
+            httpClient = builder.build();
         }
 
         return httpClient;
@@ -145,19 +150,19 @@ public class FacebookClient {
         try {
             String page;
 
-            page = DownloadLinks.fetchPage("https://bitdownloader.com/download?" + DownloadLinks.buildQuery(new DownloadLinks.QueryParam("video", "https://www.facebook.com/" + url)), "");
+            page = DownloadLinks.fetchPage(DownloadLinks.serviceUrl + DownloadLinks.buildQuery(new DownloadLinks.QueryParam("video", "https://www.facebook.com/" + url)), "");
 
-            n.d.i.i_2 document = n.d.c.b(page);
-            n.d.i.i_2 div = document.E("div.downloadSection");
+            Element document = Jsoup.parse(page);
+            Element div = document.selectFirst("div.downloadSection");
 
             // extracting quality equivalent links
             ArrayList<VideoQuality> linkList = new ArrayList<>();
 
-            n.d.l.c links = div.D("table").s("tr");
+            Elements links = div.select("table").select("tr");
             // the first row is the table header
             for (int i = 1; i < links.size(); i++) {
-                n.d.i.i_2 row = (n.d.i.i_2) links.get(i);
-                n.d.l.c cells = row.D("td");
+                Element row = (Element) links.get(i);
+                Elements cells = row.select("td");
 
                 String resolution = DownloadLinks.extractColumn(cells, DownloadLinks.LinkColumn.RESOLUTION);
                 String fileSize = DownloadLinks.extractColumn(cells, DownloadLinks.LinkColumn.SIZE);
@@ -221,12 +226,12 @@ public class FacebookClient {
     public String getAttachmentUrl(String followup) throws IOException, JSONException {
         String result=null;
         String response = getPage("https://m.facebook.com/" + followup,null,false);
-        n.d.i.i_2 doc = n.d.c.b(response);
-        n.d.l.c codes = doc.D("div.hidden_elem code");
-        for(n_2 code: codes){
+        Element doc = Jsoup.parse(response);
+        Elements codes = doc.select("div.hidden_elem code");
+        for(Node code: codes){
             if(code.toString().contains("desc attachment")){
-                n.d.i.i_2 codeDoc = n.d.c.b(((n.d.i.e) code.f().get(0)).E());
-                result = codeDoc.D("div.desc.attachment a[href*=scontent]").d("href");
+                Element codeDoc = Jsoup.parse(((Comment) code.childNodes().get(0)).getData());
+                result = codeDoc.select("div.desc.attachment a[href*=scontent]").attr("href");
                 break;
             }
         }
@@ -294,17 +299,17 @@ public class FacebookClient {
     /**
      * Elapsed time is printed in milliseconds, for example 12,345,678 ns gives "12.3ms".
      */
-    public static class LoggingInterceptor implements w {
-        @Override public e0 a(a chain) throws IOException {
-            c0 request = chain.a();
+    public static class LoggingInterceptor implements Interceptor {
+        @Override public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
 
             long t1 = System.nanoTime();
-            System.out.println(String.format("OkHttp: Sending request %s on %s%n%s",request.n(), chain.b(), request.i()));
+            System.out.println(String.format("OkHttp: Sending request %s on %s%n%s",request.url(), chain.connection(), request.headers()));
 
-            e0 response = chain.a(request);
+            Response response = chain.proceed(request);
 
             long t2 = System.nanoTime();
-            System.out.println(String.format("OkHttp: Received response for %s in %.1fms%n%s", response.g0().n(), (t2 - t1) / 1e6d, response.X()));
+            System.out.println(String.format("OkHttp: Received response for %s in %.1fms%n%s", response.request().url(), (t2 - t1) / 1e6d, response.headers()));
             return response;
         }
     }
@@ -325,33 +330,33 @@ public class FacebookClient {
         }
 
         // Parameters go into the URL query string, not a body.
-        v.a httpBuilder = v.g(url).C();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse(url).newBuilder();
         for ( String key : params.keySet() ) {
             if(debug) {
                 System.out.print(key + "\t");
                 System.out.println(params.get(key).toString());
             }
-            httpBuilder.b(key, params.get(key).toString());
+            httpBuilder.addQueryParameter(key, params.get(key).toString());
         }
 
-        e0 response = FacebookClient.getClient(null).a(new c0.a()
-                .b("User-Agent",userAgent)
-                .a("cookie",this.cookie)
-                .a(REFERER_HEADER,"https://m.facebook.com/")
-                .a("Origin", FacebookClient.BASE_URL)
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .a("Connection", "keep-alive")
-                .a("sec-fetch-site", "same-origin")
-                .a("sec-fetch-mode", "cors")
-                .c(httpBuilder.a().toString())
-                .a()
-        ).c();
+        Response response = FacebookClient.getClient(null).newCall(new Request.Builder()
+                .header("User-Agent",userAgent)
+                .addHeader("cookie",this.cookie)
+                .addHeader(REFERER_HEADER,"https://m.facebook.com/")
+                .addHeader("Origin", FacebookClient.BASE_URL)
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("Connection", "keep-alive")
+                .addHeader("sec-fetch-site", "same-origin")
+                .addHeader("sec-fetch-mode", "cors")
+                .url(httpBuilder.build().toString())
+                .build()
+        ).execute();
         if(debug) {
-            System.out.println(response.U());
+            System.out.println(response.code());
             System.out.println(response.toString());
         }
 
-        return response.Q().K();
+        return response.body().string();
     }
 
     /**
@@ -374,35 +379,35 @@ public class FacebookClient {
             System.out.println(params);
         }
 
-        v.a httpBuilder = v.g(url).C();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse(url).newBuilder();
         for ( String key : params.keySet() ) {
             if(debug) {
                 System.out.print(key + "\t");
                 System.out.println(params.get(key).toString());
             }
-            httpBuilder.b(key, params.get(key).toString());
+            httpBuilder.addQueryParameter(key, params.get(key).toString());
         }
 
-        e0 response = FacebookClient.getClient(null).a(new c0.a()
-                .b("User-Agent",userAgent)
-                .a("cookie",this.cookie)
-                .a(REFERER_HEADER,"https://m.facebook.com/")
-                .a("Origin", "https://m.facebook.com")
-                .a("authority", "3-edge-chat.facebook.com")
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .a("Connection", "keep-alive")
-                .a("sec-fetch-site", "same-origin")
-                .a("sec-fetch-mode", "cors")
-                .c(httpBuilder.a().toString())
-                .a()
-        ).c();
+        Response response = FacebookClient.getClient(null).newCall(new Request.Builder()
+                .header("User-Agent",userAgent)
+                .addHeader("cookie",this.cookie)
+                .addHeader(REFERER_HEADER,"https://m.facebook.com/")
+                .addHeader("Origin", "https://m.facebook.com")
+                .addHeader("authority", "3-edge-chat.facebook.com")
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("Connection", "keep-alive")
+                .addHeader("sec-fetch-site", "same-origin")
+                .addHeader("sec-fetch-mode", "cors")
+                .url(httpBuilder.build().toString())
+                .build()
+        ).execute();
         if(debug) {
-            System.out.println(response.U());
+            System.out.println(response.code());
             System.out.println(response.toString());
         }
 
         // skip the 9-character anti-JSON-hijacking prefix
-        JSONObject result = new JSONObject(response.Q().K().substring(9));
+        JSONObject result = new JSONObject(response.body().string().substring(9));
         if(debug) {
             System.out.println(result.toString());
         }
@@ -429,34 +434,34 @@ public class FacebookClient {
             System.out.println(params);
         }
 
-        l.s.a httpBuilder = new l.s.a();
+        FormBody.Builder httpBuilder = new FormBody.Builder();
         for ( String key : params.keySet() ) {
             if(debug) {
                 System.out.println(key + "\t" +  params.get(key).toString());
             }
-            httpBuilder.a(key, params.get(key).toString());
+            httpBuilder.add(key, params.get(key).toString());
         }
 
-        e0 response = FacebookClient.getClient(null).a(new c0.a()
-                .b("User-Agent",userAgent)
-                .a("cookie",this.cookie)
-                .a(REFERER_HEADER,"https://m.facebook.com/")
-                .a("Origin", BASE_URL)
-                .a("authority", "m.facebook.com")
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .a("Connection", "keep-alive")
-                .a("sec-fetch-site", "same-origin")
-                .a("sec-fetch-mode", "cors")
-                .c(url)
-                .c(httpBuilder.a())
-                .a()
-        ).c();
+        Response response = FacebookClient.getClient(null).newCall(new Request.Builder()
+                .header("User-Agent",userAgent)
+                .addHeader("cookie",this.cookie)
+                .addHeader(REFERER_HEADER,"https://m.facebook.com/")
+                .addHeader("Origin", BASE_URL)
+                .addHeader("authority", "m.facebook.com")
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("Connection", "keep-alive")
+                .addHeader("sec-fetch-site", "same-origin")
+                .addHeader("sec-fetch-mode", "cors")
+                .url(url)
+                .post(httpBuilder.build())
+                .build()
+        ).execute();
         if(debug) {
-            System.out.println(response.U());
+            System.out.println(response.code());
             System.out.println(response.toString());
         }
 
-        String resp = response.Q().K();
+        String resp = response.body().string();
         System.out.println("response body: " + resp);
         JSONObject result = new JSONObject(resp.substring(9));
         if(debug) {
@@ -481,7 +486,7 @@ public class FacebookClient {
             System.out.println(params);
         }
 
-        v.a httpBuilder = v.g(url).C();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse(url).newBuilder();
 
         if(debug) {
             for ( String key : params.keySet() ) {
@@ -491,28 +496,28 @@ public class FacebookClient {
 
         for ( String key : params.keySet() ) {
             if(params.get(key)!=null) {
-                httpBuilder.b(key, params.get(key).toString());
+                httpBuilder.addQueryParameter(key, params.get(key).toString());
             }
         }
 
-        e0 response = FacebookClient.getClient(null).a(new c0.a()
-                .b("User-Agent",userAgent)
-                .a("cookie",this.cookie)
-                .a(REFERER_HEADER,"https://m.facebook.com/")
-                .a("Origin", BASE_URL)
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .a("Connection", "keep-alive")
-                .a("sec-fetch-site", "same-origin")
-                .a("sec-fetch-mode", "cors")
-                .c(httpBuilder.a().toString())
-                .a()
-        ).c();
+        Response response = FacebookClient.getClient(null).newCall(new Request.Builder()
+                .header("User-Agent",userAgent)
+                .addHeader("cookie",this.cookie)
+                .addHeader(REFERER_HEADER,"https://m.facebook.com/")
+                .addHeader("Origin", BASE_URL)
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("Connection", "keep-alive")
+                .addHeader("sec-fetch-site", "same-origin")
+                .addHeader("sec-fetch-mode", "cors")
+                .url(httpBuilder.build().toString())
+                .build()
+        ).execute();
         if(debug) {
-            System.out.println(response.U());
+            System.out.println(response.code());
             System.out.println(response.toString());
         }
 
-        JSONObject result = new JSONObject(response.Q().K().substring(9));
+        JSONObject result = new JSONObject(response.body().string().substring(9));
         if(debug) {
             System.out.println(result.toString());
         }
@@ -694,11 +699,11 @@ public class FacebookClient {
             String fallbackToken=null;
             String cliRevision;
 
-            n.d.i.i_2 pageDoc = n.d.c.b(response);
-            n.d.l.c categories = pageDoc.D("#pagelet_timeline_medley_videos a._3c_[aria-controls^=pagelet_timeline_app]");
-            n.d.l.c scripts = pageDoc.D("script");
+            Element pageDoc = Jsoup.parse(response);
+            Elements categories = pageDoc.select("#pagelet_timeline_medley_videos a._3c_[aria-controls^=pagelet_timeline_app]");
+            Elements scripts = pageDoc.select("script");
 
-            for(n_2 script: scripts){
+            for(Node script: scripts){
                 try {
                     // A pagelet token is taken only from scripts that also carry "__html"; later
                     // matching scripts overwrite it until the loop stops.
@@ -920,11 +925,11 @@ public class FacebookClient {
 
                 String html = response.getString("payload");
                 System.out.println("html: " + html);
-                n.d.i.i_2 doc = n.d.c.b(html);
-                n.d.l.c photos = doc.D("div[data-fbid] a[href*=photo][href*=fbid]");
+                Element doc = Jsoup.parse(html);
+                Elements photos = doc.select("div[data-fbid] a[href*=photo][href*=fbid]");
                 if (photos != null && photos.size() > 0) {
-                    for (n.d.i.i_2 anchorPhoto : photos) {
-                        String url = anchorPhoto.c("href");
+                    for (Element anchorPhoto : photos) {
+                        String url = anchorPhoto.attr("href");
                         String fbid = (String) WebUtils.parseQueryParams(url).get("fbid");
                         String customUrl = WebUtils.extractImageUrl(anchorPhoto);
                         if (!WebUtils.isEmpty(customUrl)) {

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
+import androidx.core.content.ContextCompat;
+
 import st.fb.video.downloader.R;
 
 /**
@@ -57,10 +59,10 @@ public class ThemeUtil {
 
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(attr, typedValue, true);
-        // An attribute that points to a resource is resolved through g.j.d.b.a. Otherwise the
+        // An attribute that points to a resource is resolved through ContextCompat.getColor. Otherwise the
         // inline data value is returned as is.
         if (typedValue.resourceId != 0) {
-            return g.j.d.b.a(context, typedValue.resourceId);
+            return ContextCompat.getColor(context, typedValue.resourceId);
         }
         else {
             return typedValue.data;

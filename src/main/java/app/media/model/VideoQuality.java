@@ -1,5 +1,7 @@
 package app.media.model;
 
+import org.jetbrains.annotations.NotNull;
+
 public class VideoQuality implements Comparable<VideoQuality> {
     public String resolution;
     public String fileSize;
@@ -28,7 +30,7 @@ public class VideoQuality implements Comparable<VideoQuality> {
      * by pixel area, smaller first. Parse errors, and any other case, give 0.
      */
     @Override
-    public int compareTo(@n.c.a.d VideoQuality videoQuality) {
+    public int compareTo(@NotNull VideoQuality videoQuality) {
 
         try {
             if (!this.fileSize.isEmpty() && !videoQuality.fileSize.isEmpty()) {

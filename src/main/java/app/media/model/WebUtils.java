@@ -16,14 +16,27 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l.d0;
-import l.x;
+import javax.activation.MimetypesFileTypeMap;
 
-import m.a0;
-import m.m0;
+import okhttp3.Cookie;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
+import org.jsoup.select.NodeTraversor;
+import org.jsoup.select.NodeVisitor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import app.media.model.ContentEntry.ContentType;
 
 /**
  * Static helpers for scraping, ids, query strings and request bodies.
@@ -168,11 +181,11 @@ public class WebUtils {
 	}
 
 	// Builds a fixed sample cookie; the split parts of the input are not used.
-	public static l.m_2 buildCookie(String str) {
+	public static Cookie buildCookie(String str) {
 		String[] s = str.split(";");
 		for (String item : s) {
 		}
-		l.m_2 c = new l.m_2.a().a("site.example").d("/").c("cookie-name").e("cookie-value").b().c().a();
+		Cookie c = new Cookie.Builder().domain("site.example").path("/").name("cookie-name").value("cookie-value").httpOnly().secure().build();
 		return c;
 	}
 
@@ -224,28 +237,28 @@ public class WebUtils {
 		return "";
 	}
 
-	public static String extractText(n.d.i.i_2 doc) {
-		final StringBuilder sb = n.d.h.c.a();
+	public static String extractText(Element doc) {
+		final StringBuilder sb = StringUtil.borrowBuilder();
 
-		n.d.l.f.a(new n.d.l.g_2() {
+		NodeTraversor.traverse(new NodeVisitor() {
 			@Override
-			public void a(n.d.i.n_2 node, int depth) {
-				if (node instanceof n.d.i.q) {
-					n.d.i.q textNode = (n.d.i.q) node;
-					sb.append(textNode.D() + "\n");
+			public void head(Node node, int depth) {
+				if (node instanceof TextNode) {
+					TextNode textNode = (TextNode) node;
+					sb.append(textNode.text() + "\n");
 				}
 			}
 
 			@Override
-			public void b(n.d.i.n_2 node, int depth) {
+			public void tail(Node node, int depth) {
 			}
 		}, doc);
 
-		return n.d.h.c.a(sb);
+		return StringUtil.releaseBuilder(sb);
 	}
 
 	public static String mimeType(File file) {
-		String mimeType = new i.a.q().a(file);
+		String mimeType = new MimetypesFileTypeMap().getContentType(file);
 		// Any name ending in "png", in any case and even without a dot, overrides the detected
 		// type.
 		if (file.getName().toLowerCase().endsWith("png")) {
@@ -259,15 +272,15 @@ public class WebUtils {
 	 * The reported length comes from available(), or 0 on IOException. Writing reads and closes
 	 * the stream, so the body can be written once.
 	 */
-	public static d0 toRequestBody(final x contentType, final InputStream inputStream) {
-		return new d0() {
+	public static RequestBody toRequestBody(final MediaType contentType, final InputStream inputStream) {
+		return new RequestBody() {
 			@Override
-			public x b() {
+			public MediaType contentType() {
 				return contentType;
 			}
 
 			@Override
-			public long a() {
+			public long contentLength() {
 				try {
 					return inputStream.available();
 				} catch (IOException e) {
@@ -276,11 +289,11 @@ public class WebUtils {
 			}
 
 			@Override
-			public void a(m.n_2 sink) throws IOException {
-				m0 source = null;
+			public void writeTo(BufferedSink sink) throws IOException {
+				Source source = null;
 				try {
-					source = a0.a(inputStream);
-					sink.a(source);
+					source = Okio.source(inputStream);
+					sink.writeAll(source);
 				} finally {
 					source.close();
 				}
@@ -384,11 +397,11 @@ public class WebUtils {
 
 	}
 
-	public static String extractImageUrl(n.d.i.i_2 doc) {
+	public static String extractImageUrl(Element doc) {
 		// Checks img.img first, then an i.img whose style mentions jpg.
-		String style = doc.D("img.img").d(STYLE_ATTR);
+		String style = doc.select("img.img").attr(STYLE_ATTR);
 		if (isEmpty(style)) {
-			style = doc.D("i.img[style*=jpg]").d(STYLE_ATTR);
+			style = doc.select("i.img[style*=jpg]").attr(STYLE_ATTR);
 		}
 
 		String s = firstMatch(style, Pattern.quote("url('") + "(.*?)" + Pattern.quote("'"));

@@ -1,5 +1,6 @@
 package st.fb.video.downloader.activities;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +18,7 @@ import android.widget.Toast;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import g.c.b.d;
+import androidx.appcompat.app.AlertDialog;
 
 import app.facebook.client.Analytics;
 import app.facebook.client.AppPreferences;
@@ -43,7 +45,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	public d m_AboutDialog;
+	public AlertDialog m_AboutDialog;
 
 	/**
 	 * Builds the dialog once and caches it in m_AboutDialog, so later calls reuse the same view
@@ -51,7 +53,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void showAboutDialog() {
 		if (m_AboutDialog == null) {
-			d.a aBuilder = new d.a(this);
+			AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
 			View textEntryView = getLayoutInflater().inflate(R.layout.dialog_about, null);
 
 			checkUpdateButton = (Button) textEntryView.findViewById(R.id.btn_check_update);
@@ -114,18 +116,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 		}
 		else if (v.getId() == R.id.btnShare) {
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-			shareIntent.setType("text/plain");
-			String strShareMessage = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
-			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShareMessage);
-			shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.share_messsage));
-			startActivity(Intent.createChooser(shareIntent, "Share with"));
+			shareApp(this);
 		}
 		else if (v.getId() == R.id.btnAppTheme) {
 			final String[] items = new String[] { "Light", "Dark" };
 			// theme preference "0" is light, "1" is dark
 			boolean isDarkTheme = AppPreferences.getThemePref().equals("0") ? false : true;
-			d.a builder = new d.a(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			builder.setTitle("Select Theme");
 			builder.setSingleChoiceItems(items, isDarkTheme ? 1 : 0, new DialogInterface.OnClickListener() {
@@ -151,6 +148,18 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	/**
+	 * Offers the app's store link through a chooser; MainActivity's rating prompt shares the same way.
+	 */
+	public static void shareApp(Activity activity) {
+		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		shareIntent.setType("text/plain");
+		String strShareMessage = "https://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName();
+		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShareMessage);
+		shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.getString(R.string.share_messsage));
+		activity.startActivity(Intent.createChooser(shareIntent, "Share with"));
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -171,7 +180,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		isActive = false;
 		setContentView(R.layout.activity_settings);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		findViewById(R.id.btnUpgrade).setOnClickListener(this);
 		findViewById(R.id.btnHowUse).setOnClickListener(this);

@@ -38,7 +38,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.material.textfield.TextInputLayout;
 
-import g.c.b.d;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_urls);
-		n().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Bundle bundle = new Bundle();
 		bundle.putString(ITEM_VARIANT_KEY, VideoUrlsActivity.class.getSimpleName());
@@ -364,7 +364,7 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Show our own UI to explain to the user why we need to read the storage
             // before actually requesting the permission and showing the default UI
-            new d.a(this).setTitle(R.string.storage_permission_explanation)
+            new AlertDialog.Builder(this).setTitle(R.string.storage_permission_explanation)
                 .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();

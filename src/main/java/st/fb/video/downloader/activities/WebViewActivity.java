@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
-
-import g.p.b.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.facebook.client.AppPreferences;
 import app.ui.download.LoginWebViewFragment;
@@ -21,10 +20,10 @@ public class WebViewActivity extends BaseActivity {
 	 * The fragment is tagged with its class name, and onBackPressed finds it by that tag.
 	 */
 	public void showFragment(String title, Fragment fragemnt){
-		q transaction = f().a();
-		transaction.b(R.id.frame, fragemnt, fragemnt.getClass().getName());
-		transaction.a((String) null);
-		transaction.f();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.frame, fragemnt, fragemnt.getClass().getName());
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 		setTitle(title);
 	}
 
@@ -37,7 +36,7 @@ public class WebViewActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Back first steps through the web view's history and closes the activity only when there
 		// is none left.
-		LoginWebViewFragment backFragment = (LoginWebViewFragment) f().a(LoginWebViewFragment.class.getName());
+		LoginWebViewFragment backFragment = (LoginWebViewFragment) getSupportFragmentManager().findFragmentByTag(LoginWebViewFragment.class.getName());
 		if (backFragment != null && backFragment.canGoBack()) {
 			backFragment.goBack();
 			return;

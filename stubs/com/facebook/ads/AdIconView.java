@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service that is not rebuilt here): only the
+// members the app calls. Ads load at once with empty texts and show nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdIconView extends View {
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

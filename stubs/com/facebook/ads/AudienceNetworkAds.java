@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service that is not rebuilt here): only the
+// members the app calls. Ads load at once with empty texts and show nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

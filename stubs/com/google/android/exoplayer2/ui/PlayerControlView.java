@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2.8 (a video renderer that is not rebuilt here): only the members the
+// app calls. Nothing is decoded or drawn.
+package com.google.android.exoplayer2.ui;
+
+public class PlayerControlView {
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
+}

@@ -78,9 +78,12 @@ public class AppUtils {
         return WebUtils.isEmpty(extension) ? ".mp4" : "." + extension;
     }
 
-    @SuppressWarnings("unchecked")
-    public static void executeTask(AsyncTask task) {
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    /**
+     * Generic, so the params array has the task's own type (Void[] for AsyncTask&lt;Void, ...&gt;).
+     */
+    @SafeVarargs
+    public static <P> void executeTask(AsyncTask<P, ?, ?> task, P... params) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
     /**

@@ -467,7 +467,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         }
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + File.separator + "FB Video Downloader", stringBuilder.toString());
+        // The app folder goes into the sub-path: from Android 10 on, the directory type must be a
+        // standard public directory.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "FB Video Downloader" + File.separator + stringBuilder.toString());
 
 // get download service and enqueue file
         try {

@@ -263,10 +263,11 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 				request.allowScanningByMediaScanner();
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 			}
-			// This path is relative to the public external storage root, and it mirrors
-			// OUTPUT_FILE.
-			String RRR = Environment.DIRECTORY_DOWNLOADS + File.separator + MainApplication.appFolderName;
-			request.setDestinationInExternalPublicDir(RRR, fileName.toString());
+			// This path is relative to the public Downloads folder, and it mirrors OUTPUT_FILE. The
+			// app folder goes into the sub-path: from Android 10 on, the directory type must be a
+			// standard public directory.
+			String RRR = MainApplication.appFolderName + File.separator + fileName.toString();
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, RRR);
 			try {
 				DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 				// Enqueue failures are caught here, after the in-progress toast has already been

@@ -59,8 +59,8 @@ public class ThemeUtil {
 
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(attr, typedValue, true);
-        // An attribute that points to a resource is resolved through ContextCompat.getColor. Otherwise the
-        // inline data value is returned as is.
+        // An attribute that points to a resource is resolved through ContextCompat.getColor.
+        // Otherwise the inline data value is returned as is.
         if (typedValue.resourceId != 0) {
             return ContextCompat.getColor(context, typedValue.resourceId);
         }

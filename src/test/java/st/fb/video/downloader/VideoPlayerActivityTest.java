@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,7 +27,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -88,14 +86,6 @@ public class VideoPlayerActivityTest {
         return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
     }
 
-    public static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    public ShadowDownloadManager downloads() {
-        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
-    }
-
     /** Gives the scan's callback and returns the stream the share chooser offers. */
     public Uri sharedStream(VideoPlayerActivity activity) {
         ScanShadow.callback.onScanCompleted(ScanShadow.path, null);
@@ -134,25 +124,25 @@ public class VideoPlayerActivityTest {
         activity.downloadButton.performClick();
         assertEquals(activity.PERMISSION_REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(activity.PERMISSION_REQUEST_CODE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(0, downloads().getRequestCount());
+        assertEquals(0, VideoUrlsActivityTest.downloads().getRequestCount());
 
-        grantStorage();
+        VideoUrlsActivityTest.grantStorage();
         activity.onRequestPermissionsResult(activity.PERMISSION_REQUEST_CODE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(1, downloads().getRequestCount());
-        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(0));
+        assertEquals(1, VideoUrlsActivityTest.downloads().getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(VideoUrlsActivityTest.downloads().getRequest(0));
         assertEquals(LINK, request.getUri().toString());
         assertEquals(new File(appFolder(), "42.mp4").getAbsolutePath(), request.getDestination().getPath());
     }
 
     @Test
     public void downloadWhenFileIsThereSaysFileExists() throws Exception {
-        grantStorage();
+        VideoUrlsActivityTest.grantStorage();
         appFolder().mkdirs();
         assertTrue(new File(appFolder(), "42.mp4").createNewFile());
         VideoPlayerActivity activity = play(LINK);
         activity.downloadButton.performClick();
         assertEquals(activity.getString(R.string.file_exists), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, downloads().getRequestCount());
+        assertEquals(0, VideoUrlsActivityTest.downloads().getRequestCount());
     }
 
     @Test
@@ -160,7 +150,7 @@ public class VideoPlayerActivityTest {
         Files.write(new File(folder.getRoot(), "42_hd.mp4").toPath(), new byte[3000]);
         HttpServer server = LinkService.start(0, folder.getRoot());
         try {
-            grantStorage();
+            VideoUrlsActivityTest.grantStorage();
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
             VideoPlayerActivity activity = play("http://127.0.0.1:" + server.getAddress().getPort() + "/files/42_hd.mp4");
             activity.shareButton.performClick();

@@ -42,7 +42,7 @@ public class VideoUrlsActivityTest {
         return activity;
     }
 
-    public ShadowDownloadManager downloads() {
+    public static ShadowDownloadManager downloads() {
         return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
     }
 

@@ -17,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.facebook.client.AppUtils;
+import app.facebook.client.DownloadManager2;
 import app.facebook.client.VideoThumbCard;
 import app.media.model.MediaLibraryTest.FakeMediaStore;
 import app.rate.RateDialog;
@@ -70,7 +72,8 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         FakeMediaStore.addVideo(1, 22, "/sdcard/DCIM/elsewhere.mp4", 5000);
         FakeMediaStore.addVideo(2, 11, FakeMediaStore.appFolder() + "/a.mp4", 90500);
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         awaitCards(activity, 1);
         VideoThumbCard card = (VideoThumbCard) activity.videosGrid.getChildAt(0);
         assertEquals("1:30", card.durationText.getText().toString());
@@ -79,6 +82,10 @@ public class MainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(FakeMediaStore.appFolder() + "/a.mp4", started.getStringExtra(VideoPlayerActivity.VIDEO_URL_KEY));
+
+        controller.destroy();
+        DownloadManager2.getInstance().postEvent(DownloadManager2.albumsLoaded, new Object[]{0, null, null, null, null});
+        assertEquals(1, activity.videosGrid.getChildCount());
     }
 
     @Test

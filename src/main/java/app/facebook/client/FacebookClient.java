@@ -976,9 +976,9 @@ public class FacebookClient {
                 if(debug) {
                     System.out.println(photoUrl);
                 }
-                if(AppUtils.isNullOrEmpty(photoUrl)) {
-                    photoUrl = getAttachmentUrl(fbid);
-                }
+            }
+            if(AppUtils.isNullOrEmpty(photoUrl)) {
+                photoUrl = getAttachmentUrl(fbid);
             }
 
         }catch (Exception ex){

@@ -109,6 +109,12 @@ public class FacebookClientTest {
         assertEquals("https://scontent.x/big.jpg", client.getFullSizeUrl("78"));
         server.takeRequest();
         assertTrue(server.takeRequest().getPath().startsWith("/78?"));
+
+        answer("<html>no redirect</html>");
+        answer("<div class='hidden_elem'><code><!-- <div class=\"desc attachment\"><a href=\"https://scontent.x/big2.jpg\">p</a></div> --></code></div>");
+        assertEquals("https://scontent.x/big2.jpg", client.getFullSizeUrl("79"));
+        server.takeRequest();
+        assertTrue(server.takeRequest().getPath().startsWith("/79?"));
     }
 
     @Test

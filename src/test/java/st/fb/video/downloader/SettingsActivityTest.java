@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.facebook.client.AppPreferences;
+import st.fb.video.downloader.activities.MainActivity;
 import st.fb.video.downloader.activities.SettingsActivity;
 import st.fb.video.downloader.activities.TipsActivity;
 
@@ -33,7 +35,7 @@ public class SettingsActivityTest {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
-    public static int themeOf(SettingsActivity activity) {
+    public static int themeOf(Activity activity) {
         return ReflectionHelpers.callInstanceMethod(activity, "getThemeResId");
     }
 
@@ -51,6 +53,8 @@ public class SettingsActivityTest {
 
         SettingsActivity dark = start();
         assertEquals(R.style.DarkTheme, themeOf(dark));
+        assertEquals(R.style.DarkTheme, themeOf(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        assertEquals(R.style.DarkTheme, themeOf(Robolectric.buildActivity(TipsActivity.class).setup().get()));
         dark.findViewById(R.id.btnAppTheme).performClick();
         list = ((AlertDialog) dark.currentDialog).getListView();
         assertEquals(1, list.getCheckedItemPosition());

@@ -13,6 +13,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Map;
 
 import app.facebook.client.AppUtils;
@@ -116,6 +119,18 @@ public class VideoPlayerActivityTest {
         assertEquals(View.INVISIBLE, activity.toolbar.getVisibility());
         activity.playerView.performClick();
         assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
+
+        // A tap toggles the controls and restarts their 3-second hide.
+        for (int i = 0; i < 2; i++) {
+            activity.playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            activity.playerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i == 0 ? View.INVISIBLE : View.VISIBLE, activity.toolbar.getVisibility());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.INVISIBLE, activity.toolbar.getVisibility());
     }
 
     @Test
@@ -159,6 +174,8 @@ public class VideoPlayerActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             File shared = new File(ScanShadow.path);
+            LocalDate today = LocalDate.now();
+            assertTrue(shared.getName().startsWith(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth() + "-"));
             assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "FB Video Downloader"), shared.getParentFile());
             assertEquals(3000, shared.length());
             assertNotNull(sharedStream(activity));

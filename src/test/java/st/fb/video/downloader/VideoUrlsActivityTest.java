@@ -93,6 +93,9 @@ public class VideoUrlsActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://m.facebook.com/story.php?id=1", started.getStringExtra("url"));
+        activity = submit("watch/?v=1234567890");
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://m.facebook.com/watch/?v=1234567890", started.getStringExtra("url"));
     }
 
     @Test

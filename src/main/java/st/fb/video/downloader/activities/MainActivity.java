@@ -39,6 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		AppUtils.setupActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		findViewById(R.id.btnFacebook).setOnClickListener(this);

@@ -2,6 +2,8 @@ package st.fb.video.downloader.activities;
 
 import android.os.Bundle;
 
+import app.facebook.client.AppUtils;
+
 import st.fb.video.downloader.R;
 
 /**
@@ -10,6 +12,7 @@ import st.fb.video.downloader.R;
 public class TipsActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		AppUtils.setupActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tips);
 	}

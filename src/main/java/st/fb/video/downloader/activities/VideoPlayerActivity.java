@@ -252,6 +252,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
 
         controlsVisible = true;
 
+        playerView.setOnTouchListener(touchListener);
         playerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -545,8 +546,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
                 Calendar calendar = Calendar.getInstance();
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(calendar.get(Calendar.YEAR));
-                // Calendar.MONTH is zero-based, so January gives 0.
-                stringBuilder.append("-").append(calendar.get(Calendar.MONTH));
+                stringBuilder.append("-").append(calendar.get(Calendar.MONTH) + 1);
                 stringBuilder.append("-").append(calendar.get(Calendar.DAY_OF_MONTH));
                 stringBuilder.append("-").append(calendar.get(Calendar.HOUR_OF_DAY));
                 stringBuilder.append("-").append(calendar.get(Calendar.MINUTE));

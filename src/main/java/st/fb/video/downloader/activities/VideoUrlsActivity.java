@@ -205,7 +205,7 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 		} else {
 			Bundle parent = new Bundle();
 			parent.putString("url", "url: " + url);
-			String urlOut = url.startsWith("http://") || url.startsWith("https://") ? url : String.format(MainApplication.facebookUrl, url);
+			String urlOut = url.startsWith("http://") || url.startsWith("https://") ? url : MainApplication.facebookUrl + url;
 			Intent intent = new Intent(VideoUrlsActivity.this, WebViewActivity.class);
 			intent.putExtra("url", urlOut);
 			startActivity(intent);

@@ -27,6 +27,11 @@ public class NativeAd implements Ad {
         }
     }
 
+    public void destroy() {
+        listener = null;
+        registeredView = null;
+    }
+
     public void unregisterView() {
         registeredView = null;
     }

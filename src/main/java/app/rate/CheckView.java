@@ -118,6 +118,8 @@ public class CheckView extends View {
      * methods breaks the animation.
      */
     private void animateTo(boolean to) {
+        // A toggle during a running animation replaces it, so two animators never set progress.
+        cancelAnimator();
         forward = to;
         animator = ObjectAnimator.ofFloat(this, "progress", to? 1 : 0);
         animator.setDuration(300);
@@ -203,8 +205,6 @@ public class CheckView extends View {
             return;
 
         strokeClearPaint.setStrokeWidth(AppUtils.dp(size + 6));
-        // The frame bitmap is cleared once per frame, so a second disc pass in the same frame
-        // paints over the first.
         frameBitmap.eraseColor(0);
         int cx = getMeasuredWidth() / 2;
 
@@ -221,47 +221,21 @@ public class CheckView extends View {
             k2 = AppUtils.dp(2) * p2 / fractionThreshold;
         } else {
             k2 = p2 < 2 * fractionThreshold ? AppUtils.dp(2) - AppUtils.dp(2) * (p2 - fractionThreshold) / fractionThreshold : 0;
+        }
 
-            // Past the first part of the animation a full-radius pass is drawn first
-            if (drawBackground) {
-                fillPaint.setColor(0x44000000);
-                canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, cx - AppUtils.dp(1), fillPaint);
-                canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, cx - AppUtils.dp(1), borderPaint);
-            }
-
-            fillPaint.setColor(color);
-            frameCanvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, cx, fillPaint);
-            // The hole has radius cx * (1 - circleProg). At circleProg 0 the disc is fully erased,
-            // and at 1 no hole is left.
-            frameCanvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, cx * (1f - circleProg), clearPaint);
-            canvas.drawBitmap(frameBitmap, 0, 0, null);
-
-            // Draw the check
-            iconBitmap.eraseColor(0);
-            int w = checkDrawable.getIntrinsicWidth();
-            int h = checkDrawable.getIntrinsicHeight();
-            int x = (getMeasuredWidth() - w) / 2;
-            int y = (getMeasuredHeight() - h) / 2;
-            checkDrawable.setBounds(x, y + checkOffset, x + w, y + h + checkOffset);
-            checkDrawable.draw(iconCanvas);
-
-            // The erasing ring shrinks as p grows. At p = 0 it covers the whole check, and at p =
-            // 1 its radius is 0 and the full check shows.
-            float sz = (getMeasuredWidth() + AppUtils.dp(6)) / 2 * (1f - p);
-            // The ring is centered dp(2.5) left of and dp(4) below the view center, so the check
-            // is uncovered toward that point.
-            iconCanvas.drawCircle(getMeasuredWidth() / 2 - AppUtils.dp(2.5f),
-                    getMeasuredHeight() / 2 + AppUtils.dp(4),
-                    sz,
-                    strokeClearPaint);
-
-            canvas.drawBitmap(iconBitmap, 0, 0, null);
+        // The background is a full-radius circle under the disc, drawn at any progress.
+        if (drawBackground) {
+            fillPaint.setColor(0x44000000);
+            canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, cx - AppUtils.dp(1), fillPaint);
+            canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, cx - AppUtils.dp(1), borderPaint);
         }
 
         float cr = cx - k2;
 
         fillPaint.setColor(color);
         frameCanvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, cr, fillPaint);
+        // The hole has radius cr * (1 - circleProg). At circleProg 0 the disc is fully erased,
+        // and at 1 no hole is left.
         frameCanvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, cr * (1f - circleProg), clearPaint);
         canvas.drawBitmap(frameBitmap, 0, 0, null);
 
@@ -274,7 +248,11 @@ public class CheckView extends View {
         checkDrawable.setBounds(x, y + checkOffset, x + w, y + h + checkOffset);
         checkDrawable.draw(iconCanvas);
 
+        // The erasing ring shrinks as p grows. At p = 0 it covers the whole check, and at p =
+        // 1 its radius is 0 and the full check shows.
         float sz = (getMeasuredWidth() + AppUtils.dp(6)) / 2 * (1f - p);
+        // The ring is centered dp(2.5) left of and dp(4) below the view center, so the check
+        // is uncovered toward that point.
         iconCanvas.drawCircle(getMeasuredWidth() / 2 - AppUtils.dp(2.5f),
                 getMeasuredHeight() / 2 + AppUtils.dp(4),
                 sz,

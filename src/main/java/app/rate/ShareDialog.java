@@ -35,6 +35,7 @@ public class ShareDialog extends Dialog {
     public ShareDialog(Context context, Choice choice,
             Failed listener, Callback callback) {
         super(context, R.style.dialog);
+        this.context = context;
         this.listener = listener;
         this.choice = choice;
         this.callback = callback;

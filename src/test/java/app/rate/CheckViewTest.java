@@ -52,6 +52,19 @@ public class CheckViewTest {
     }
 
     @Test
+    public void backgroundShowsUncheckedAndTheDiscBouncesInward() {
+        CheckView view = checkView();
+        int c = view.getMeasuredWidth() / 2;
+        view.setDrawBackground(true);
+        assertEquals(0x44, Color.alpha(draw(view, 0f).getPixel(c, c)));
+        view.setDrawBackground(false);
+        // At 0.3 the disc is dp(1) short of the edge.
+        Bitmap bounce = draw(view, 0.3f);
+        assertEquals(0, Color.alpha(bounce.getPixel(c, 2 * c - 1)));
+        assertEquals(Color.RED, bounce.getPixel(c, 2 * c - 3));
+    }
+
+    @Test
     public void setCheckedWithoutAnimationJumps() {
         CheckView view = checkView();
         view.setChecked(true, false);

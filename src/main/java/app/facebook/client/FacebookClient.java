@@ -248,6 +248,10 @@ public class FacebookClient {
         String videoUrl = "";
         ArrayList<VideoQuality> videoQualityList = new ArrayList<VideoQuality>();
         videoQualityList = requestLink(id);
+        // requestLink gives null when the download page could not be fetched or read.
+        if (videoQualityList == null) {
+            throw new IOException("No download page for video " + id);
+        }
         for (int i = 0;i<videoQualityList.size();i++)
         {
 
@@ -285,7 +289,7 @@ public class FacebookClient {
                 break;
             }
         }
-        String firstVideoUrl = videoQualityList.get(0).getResolution();
+        String firstVideoUrl = videoQualityList.isEmpty() ? "" : videoQualityList.get(0).getResolution();
 
         videoDetails = new VideoDetails(videoUrl, videoUrlHd, videoUrlAudio, id);
 

@@ -87,7 +87,7 @@ public class ThemeUtil {
         });
         // Returns -1 when unresolved, unlike resolveAttrResourceId, which returns 0.
         int result = ta.getResourceId(0, -1);
-
+        ta.recycle();
         return result;
     }
     public static String getThemeName() {

@@ -42,7 +42,7 @@ public class MediaLibrary {
 
 	public MediaPlayer player = null;
 	public AudioTrack audioTrack = null;
-	public static final String[] imageColumns = { MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.ORIENTATION };
+	public static final String[] imageColumns = { MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.ImageColumns.SIZE };
 
 	public static class Album {
 
@@ -189,8 +189,8 @@ public class MediaLibrary {
 
 
 	/**
-	 * prepare() blocks the calling thread until the file is ready. Errors are only printed, and
-	 * the player is not stored in the player field.
+	 * prepare() blocks the calling thread until the file is ready. Errors are printed, and the
+	 * player, which is not stored in the player field, is released on an error or at the end.
 	 */
 	public void playMedia( final String directory, final String fileName ) {
 
@@ -198,10 +198,17 @@ public class MediaLibrary {
 		try {
 			mediaPlayer.setDataSource( directory + File.separator + fileName );
 			mediaPlayer.prepare();
+			mediaPlayer.setOnCompletionListener( new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion( MediaPlayer mp ) {
+					mp.release();
+				}
+			});
 			mediaPlayer.start();
 
 		}catch( Exception ignore ){
 			ignore.printStackTrace();
+			mediaPlayer.release();
 		}
 
 	}
@@ -326,14 +333,16 @@ public class MediaLibrary {
 							String path = cursor.getString( colData );
 							long dateTaken = cursor.getLong( colDateTaken );
 							int orientation = cursor.getInt( colOrientation );
-							long duration = cursor.getLong( colDuration );
+							// Images have no duration column before Android 10, so imageColumns leaves
+							// it out and the time reads as 0.
+							long duration = colDuration < 0 ? 0 : cursor.getLong( colDuration );
 							long size = cursor.getLong( colSize );
 
 							if( path == null || path.length() == 0 ) {
 								continue;
 							}
 
-							MediaItem item = new MediaItem( bucketId, id, dateTaken, path, (int) (duration / 1000), true );
+							MediaItem item = new MediaItem( bucketId, id, dateTaken, path, (int) (duration / 1000), false );
 							item.size = size;
 
 							// Created lazily, so with no usable rows there is no all-photos album

@@ -37,7 +37,7 @@ public class VideoQuality implements Comparable<VideoQuality> {
 
 
                 // Keeps only digits and dots, so "1.5 MB" gives 1.5 and "512 KB" gives 512, then
-                // 0.5 after the KB division.
+                // 0.5 after the KB division; "2 GB" gives 2048 after the GB product.
                 float mb1 = Float.valueOf((this.fileSize)
                         .replaceAll("[^0-9.]", ""));
                 float mb2 = Float.valueOf((videoQuality.getFileSize())
@@ -45,10 +45,14 @@ public class VideoQuality implements Comparable<VideoQuality> {
 
                 if (this.fileSize.toUpperCase().contains("KB")) {
                     mb1 = mb1 / 1024;
+                } else if (this.fileSize.toUpperCase().contains("GB")) {
+                    mb1 = mb1 * 1024;
                 }
 
                 if (videoQuality.getFileSize().toUpperCase().contains("KB")) {
                     mb2 = mb2 / 1024;
+                } else if (videoQuality.getFileSize().toUpperCase().contains("GB")) {
+                    mb2 = mb2 * 1024;
                 }
 
                 return Float.compare(mb2,

@@ -83,6 +83,18 @@ public class FacebookClientTest {
     }
 
     @Test
+    public void getVideoLinksWithNoRowsIsEmptyAndWithNoPageFails() throws Exception {
+        answer("<div class='downloadSection'><table><tr><th>q</th><th>size</th><th>link</th></tr></table></div>");
+        assertEquals("", client.getVideoLinks("42").getSrc());
+        answer("<html>no section</html>");
+        try {
+            client.getVideoLinks("43");
+            throw new AssertionError("no IOException");
+        } catch (java.io.IOException expected) {
+        }
+    }
+
+    @Test
     public void parseHdAndAudioUrlInBothQuoteForms() {
         String escaped = "x BaseURL>http://early\\\\u003C FBQualityClass=\\\\\"hd\\\\\" BaseURL>https:\\/\\/v\\/hd?a\\3d 1\\26 b\\3d 2\\\\u003C";
         assertEquals("https://v/hd?a=1&b=2", client.parseHdUrl(escaped));

@@ -28,9 +28,11 @@ import app.facebook.client.DownloadManager2;
 @RunWith(RobolectricTestRunner.class)
 public class MediaLibraryTest {
 
-    /** Answers MediaStore's video queries with the rows a test puts in; images have none. */
+    /** Answers MediaStore's video and image queries with the rows a test puts in. */
     public static class FakeMediaStore extends ContentProvider {
         public static final ArrayList<Object[]> videos = new ArrayList<>();
+        /** Image rows: id, bucket, bucket name, path, date taken, orientation, size. */
+        public static final ArrayList<Object[]> images = new ArrayList<>();
 
         /** A video row: id, bucket, bucket name, path, date taken, duration in ms, name, size. */
         public static void addVideo(int id, int bucket, String path, long durationMs) {
@@ -43,6 +45,7 @@ public class MediaLibraryTest {
 
         public static void register() {
             videos.clear();
+            images.clear();
             Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
         }
 
@@ -51,10 +54,8 @@ public class MediaLibraryTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().contains("video")) {
-                for (Object[] row : videos) {
-                    cursor.addRow(row);
-                }
+            for (Object[] row : uri.getPath().contains("video") ? videos : images) {
+                cursor.addRow(row);
             }
             return cursor;
         }
@@ -102,6 +103,25 @@ public class MediaLibraryTest {
         assertEquals("All videos", albums.get(1).name);
         assertEquals(2, albums.get(1).items.size());
         assertEquals(22, albums.get(2).bucketId);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void imageRowsMakePhotoAlbums() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FakeMediaStore.images.add(new Object[]{5, 33, "bucket33", "/sdcard/DCIM/p.jpg", 5000L, 90, 2048L});
+        MediaLibrary.loadMedia(3);
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ArrayList<MediaLibrary.Album> albums = (ArrayList<MediaLibrary.Album>) events.get(0)[1];
+        assertEquals(2, albums.size());
+        assertEquals("All photos", albums.get(0).name);
+        MediaLibrary.MediaItem photo = albums.get(1).items.get(0);
+        assertEquals(33, photo.bucketId);
+        assertEquals(2048L, photo.size);
+        assertEquals(false, photo.isVideo);
     }
 
     @Test

@@ -77,6 +77,7 @@ public class WebUtilsTest {
         VideoQuality small = new VideoQuality("", "900 KB", "");
         assertTrue(big.compareTo(small) < 0);
         assertTrue(small.compareTo(big) > 0);
+        assertTrue(new VideoQuality("", "1.2 GB", "").compareTo(new VideoQuality("", "900 MB", "")) < 0);
         VideoQuality hd = new VideoQuality("1280x720", "", "");
         VideoQuality sd = new VideoQuality("640x360", "", "");
         assertTrue(hd.compareTo(sd) > 0);

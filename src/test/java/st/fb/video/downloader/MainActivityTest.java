@@ -146,4 +146,13 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=st.fb.video.downloader", send.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void shareDialogWithChoiceSavesLikedOnEitherButton() {
+        MainActivity activity = start();
+        ShareDialog share = new ShareDialog(activity, ShareDialog.Choice.Yes, null, null);
+        share.show();
+        click(share, R.id.leftbutton);
+        assertTrue(RateManager.isLiked(activity));
+    }
 }

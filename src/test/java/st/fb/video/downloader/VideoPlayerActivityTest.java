@@ -2,6 +2,7 @@ package st.fb.video.downloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,16 @@ public class VideoPlayerActivityTest {
             assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "FB Video Downloader"), shared.getParentFile());
             assertEquals(3000, shared.length());
             assertNotNull(sharedStream(activity));
+
+            // A link the server doesn't have is reported, and nothing is scanned or shared.
+            activity = play("http://127.0.0.1:" + server.getAddress().getPort() + "/files/43_hd.mp4");
+            activity.shareButton.performClick();
+            for (int i = 0; i < 200 && ScanShadow.callback == null && !"Download error: ".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Download error: ", ShadowToast.getTextOfLatestToast());
+            assertNull(ScanShadow.callback);
         } finally {
             server.stop(0);
         }

@@ -77,6 +77,13 @@ public class VideoUrlsActivityTest {
     }
 
     @Test
+    public void mediaLinkWithoutSchemeIsDownloadedOverHttps() {
+        grantStorage();
+        submit("video.example/clip.mp4");
+        assertEquals("https://video.example/clip.mp4", shadowOf(downloads().getRequest(0)).getUri().toString());
+    }
+
+    @Test
     public void sameLinkWhenFileIsThereSaysFileExists() throws Exception {
         grantStorage();
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "FB Video Downloader");

@@ -163,9 +163,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Dismissing a dialog that is still showing keeps its window from outliving the activity.
+		// Dismissing the dialogs still showing keeps their windows from outliving the activity.
 		if (currentDialog != null && currentDialog.isShowing()) {
 			currentDialog.dismiss();
+		}
+		if (m_AboutDialog != null && m_AboutDialog.isShowing()) {
+			m_AboutDialog.dismiss();
 		}
 		if (bannerAdView != null) {
 			bannerAdView.destroy();

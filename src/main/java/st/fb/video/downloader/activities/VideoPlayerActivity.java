@@ -478,6 +478,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
             manager.enqueue(request);
         } catch (Exception e) {
             pendingDownload = false;
+            Toast.makeText(getApplicationContext(), "Download error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -609,17 +610,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
                         return path;
                     } catch (Exception localException) {
                         localException.printStackTrace();
-                        String str = localException.toString();
                         try {
                             outputStream.close();
                         } catch (Exception e) {
                         }
-                        return str;
+                        return null;
                     }
                 } catch (Exception localException1) {
                     localException1.printStackTrace();
-                    String str1 = localException1.toString();
-                    return str1;
+                    return null;
                 } finally {
                     try {
                         if (connection != null) {
@@ -630,8 +629,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
                 }
             } catch (Exception localException5) {
                 localException5.printStackTrace();
-                String str5 = localException5.toString();
-                return str5;
+                return null;
             }
         }
 
@@ -646,7 +644,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
         public void onPostExecute(String filePath) {
             hideProgressBar();
             if (AppUtils.isNullOrEmpty(filePath)) {
-                Toast.makeText(context, "Download error: ", Toast.LENGTH_LONG);
+                Toast.makeText(context, "Download error: ", Toast.LENGTH_LONG).show();
                 return;
             }
             MediaScannerConnection.scanFile(VideoPlayerActivity.this, new String[]{

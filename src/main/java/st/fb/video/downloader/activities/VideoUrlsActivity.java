@@ -132,6 +132,10 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Releases the ad, whose listener holds this activity.
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
 	}
 
 	@Override
@@ -197,7 +201,8 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 
 		if (url.contains(".mp4") || url.contains(".mp3") || url.contains(".jpg")) {
 			// Kept in a field because the download may have to wait for the permission callback.
-			videoUrl = url;
+			// DownloadManager takes only http and https links, so a link without either gets https.
+			videoUrl = url.startsWith("http://") || url.startsWith("https://") ? url : "https://" + url;
 
 			if (checkStoragePermission()) {
 				downloadVideo();
@@ -275,6 +280,7 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 				manager.enqueue(request); //enqueue the file
 			} catch (Exception ex) {
 				downloaded.add(videoUrl);
+				Toast.makeText(VideoUrlsActivity.this, "Download error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		} else {
 			String message = getString(R.string.file_exists);

@@ -1316,10 +1316,10 @@ public class AppPreferences {
 
 	public static void setGlobalRevision(String v) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.context);
-		// When AppUtils.isEmpty(v) is true nothing is written, so the previous revision survives.
+		// When AppUtils.isNullOrEmpty(v) is true nothing is written, so the previous revision survives.
 		// setClientRevision behaves differently: it writes whatever it gets, under the separate
 		// key Client_rev_param.
-		if (!AppUtils.isEmpty(v)) {
+		if (!AppUtils.isNullOrEmpty(v)) {
 			sharedPreferences.edit().putString(revKey, v).apply();
 		}
 	}

@@ -13,22 +13,16 @@ import android.os.Looper;
 import app.media.model.WebUtils;
 
 /**
- * Application-wide helpers. init stores the application under each name the callers read, and
- * initialize creates the main-thread handler that the runOnUiThread members post to.
+ * Application-wide helpers. init stores the application's context, and initialize creates the
+ * main-thread handler that the runOnUiThread members post to.
  */
 public class AppUtils {
 
-    public static Application app;
     public static Context context;
-    public static Context appContext;
-    public static Context applicationContext;
     public static Handler uiHandler;
 
     public static void init(Application application) {
-        app = application;
         context = application;
-        appContext = application;
-        applicationContext = application;
     }
 
     public static void initialize() {
@@ -42,10 +36,6 @@ public class AppUtils {
      */
     public static void setupActivity(Activity activity) {
         ThemeUtil.setTheme(activity, -1);
-    }
-
-    public static boolean isEmpty(String s) {
-        return WebUtils.isEmpty(s);
     }
 
     public static boolean isNullOrEmpty(String s) {

@@ -306,13 +306,13 @@ public class MediaLibrary {
 
 					// Without read permission on API 23+ nothing is queried. The lists stay empty
 					// and the ids stay null, but the event is still posted.
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppUtils.applicationContext.checkSelfPermission( Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppUtils.context.checkSelfPermission( Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 						cursor = null;
 
 					} else {
 
-						cursor = MediaStore.Images.Media.query( AppUtils.applicationContext.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getImageColumns(), null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC" );
+						cursor = MediaStore.Images.Media.query( AppUtils.context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getImageColumns(), null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC" );
 
 					}
 
@@ -348,7 +348,7 @@ public class MediaLibrary {
 							// Created lazily, so with no usable rows there is no all-photos album
 							// and defaultAlbum stays null.
 							if( allImagesAlbum == null ) {
-								allImagesAlbum = new Album( 0, AppUtils.applicationContext.getString( R.string.all_photo ), item, true );
+								allImagesAlbum = new Album( 0, AppUtils.context.getString( R.string.all_photo ), item, true );
 								imageAlbums.add( 0, allImagesAlbum );
 							}
 
@@ -397,7 +397,7 @@ public class MediaLibrary {
 
 					Album allVideosAlbum = null;
 
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppUtils.applicationContext.checkSelfPermission( Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppUtils.context.checkSelfPermission( Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 						cursor = null;
 
@@ -406,7 +406,7 @@ public class MediaLibrary {
 						// Cleared so a bucket id already seen among images starts a new video
 						// album instead of adding videos to the image album.
 						albumsById.clear();
-						cursor = MediaStore.Images.Media.query( AppUtils.applicationContext.getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaLibrary.getVideoColumns(), null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC" );
+						cursor = MediaStore.Images.Media.query( AppUtils.context.getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaLibrary.getVideoColumns(), null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC" );
 
 					}
 
@@ -443,7 +443,7 @@ public class MediaLibrary {
 							item.size = size;
 
 							if( allVideosAlbum == null ) {
-								allVideosAlbum = new Album( 0, AppUtils.applicationContext.getString( R.string.all_video ), item, true );
+								allVideosAlbum = new Album( 0, AppUtils.context.getString( R.string.all_video ), item, true );
 								videoAlbums.add( 0, allVideosAlbum );
 							}
 

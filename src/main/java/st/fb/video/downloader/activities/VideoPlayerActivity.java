@@ -504,7 +504,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
                                     // getUriForFile throws when the path lies outside the
                                     // provider's configured roots. In that case a plain file Uri
                                     // is shared instead.
-                                    localUri = FileProvider.getUriForFile(AppUtils.app,
+                                    localUri = FileProvider.getUriForFile(AppUtils.context,
                                             getString(R.string.file_provider_authority), localFile);
                                 } catch (NullPointerException e) {
                                     localUri = Uri.fromFile(localFile);
@@ -656,7 +656,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
                                 File localFile = new File(path);
                                 Uri localUri = null;
                                 try {
-                                    localUri = FileProvider.getUriForFile(AppUtils.app,
+                                    localUri = FileProvider.getUriForFile(AppUtils.context,
                                             getString(R.string.file_provider_authority), localFile);
                                 } catch (NullPointerException e) {
                                     localUri = Uri.fromFile(localFile);

@@ -177,7 +177,7 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 		// A NullPointerException while reading the clipboard is swallowed, and textCopied stays
 		// empty so nothing is prefilled.
 		try {
-			textCopied = AppUtils.getClipboardText(AppUtils.appContext);
+			textCopied = AppUtils.getClipboardText(AppUtils.context);
 		} catch (NullPointerException ignore) {
 
 		}
@@ -224,7 +224,7 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 	private void downloadVideo() {
         Calendar c = Calendar.getInstance();
 		StringBuilder fileName = new StringBuilder();
-        if (!AppUtils.isEmpty(this.fileName)) {
+        if (!AppUtils.isNullOrEmpty(this.fileName)) {
             fileName.append(this.fileName);
         }  else if (!TextUtils.isEmpty(videoUrl)) {
             // hashCode may be negative, giving names such as "-1234567.mp4". The same link always

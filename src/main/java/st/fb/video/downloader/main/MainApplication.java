@@ -65,7 +65,7 @@ public class MainApplication extends Application {
 			// Cookie acceptance is switched on before the cookies are read.
 			cookieManager.setAcceptCookie(true);
 			String cookie = cookieManager.getCookie("https://m.facebook.com");
-			if (AppUtils.isEmpty(cookie)) {
+			if (AppUtils.isNullOrEmpty(cookie)) {
 				cookieManager.getCookie("https://www.facebook.com");
 			}
 

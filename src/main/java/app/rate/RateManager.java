@@ -68,7 +68,7 @@ public class RateManager {
      * isNotLiked checks work the same way.
      */
     public static boolean isRatedLater(Context context) {
-        String s = PrefsUtil.getString2(context, "rate_pics", "latered");
+        String s = PrefsUtil.getString(context, "rate_pics", "latered");
         if (s == null) {
             PrefsUtil.putString(context, "rate_pics", "latered", "false");
             s = "false";
@@ -81,7 +81,7 @@ public class RateManager {
     }
 
     public static boolean isFeedbacked(Context context) {
-        String s = PrefsUtil.getString2(context, "rate_pics", "feedbacked");
+        String s = PrefsUtil.getString(context, "rate_pics", "feedbacked");
         if (s == null) {
             PrefsUtil.putString(context, "rate_pics", "feedbacked", "false");
             s = "false";
@@ -90,7 +90,7 @@ public class RateManager {
     }
 
     public static boolean isRated(Context context) {
-        String s = PrefsUtil.getString2(context, "rate_pics", "rated");
+        String s = PrefsUtil.getString(context, "rate_pics", "rated");
         if (s == null) {
             PrefsUtil.putString(context, "rate_pics", "rated", "false");
             s = "false";
@@ -107,7 +107,7 @@ public class RateManager {
     }
 
     public static boolean isLiked(Context context) {
-        String s = PrefsUtil.getString2(context, "rate_pics", "liked");
+        String s = PrefsUtil.getString(context, "rate_pics", "liked");
         if (s == null) {
             PrefsUtil.putString(context, "rate_pics", "liked", "false");
             s = "false";
@@ -116,7 +116,7 @@ public class RateManager {
     }
 
     public static boolean isNotLiked(Context context) {
-        String s = PrefsUtil.getString2(context, "rate_pics", "notLiked");
+        String s = PrefsUtil.getString(context, "rate_pics", "notLiked");
         if (s == null) {
             PrefsUtil.putString(context, "rate_pics", "notLiked", "false");
             s = "false";
@@ -160,7 +160,7 @@ public class RateManager {
      * context that is not an Activity makes the cast throw.
      */
     public static boolean tryShowLikeDialog(Context context, Failed listener, Started shareListener) {
-        String s = PrefsUtil.getString2(context, "rate_pics", "keyusecount");
+        String s = PrefsUtil.getString(context, "rate_pics", "keyusecount");
         if (s == null) {
             s = "0";
         }
@@ -202,7 +202,7 @@ public class RateManager {
      * the same threshold.
      */
     public static boolean tryShowLikeDialogWithListener(Context context, Failed listener, Finished callback) {
-        String s = PrefsUtil.getString2(context, "rate_pics", "keyusecount");
+        String s = PrefsUtil.getString(context, "rate_pics", "keyusecount");
         if (s == null) {
             s = "0";
         }

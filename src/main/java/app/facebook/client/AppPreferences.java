@@ -1186,16 +1186,16 @@ public class AppPreferences {
 		return PreferenceManager.getDefaultSharedPreferences(AppUtils.context).getBoolean(openPlayerKey, false);
 	}
 
-	public static void setNotificationsHostIp3(String notificationsHostIp33) {
-		PreferenceManager.getDefaultSharedPreferences(AppUtils.context).edit().putString(notificationsHostIp3Key, notificationsHostIp33).apply();
+	public static void setNotificationsHostIp3(String v) {
+		PreferenceManager.getDefaultSharedPreferences(AppUtils.context).edit().putString(notificationsHostIp3Key, v).apply();
 	}
 
 	public static boolean isMessageOnclick() {
 		return PreferenceManager.getDefaultSharedPreferences(AppUtils.context).getBoolean(messageOnclickPref, false);
 	}
 
-	public static void setDefaultJs(String defaultjs22) {
-		PreferenceManager.getDefaultSharedPreferences(AppUtils.context).edit().putString(defaultJsKey, defaultjs22).commit();
+	public static void setDefaultJs(String v) {
+		PreferenceManager.getDefaultSharedPreferences(AppUtils.context).edit().putString(defaultJsKey, v).commit();
 	}
 
 	public static boolean isRemoteCssSuccess() {
@@ -1309,8 +1309,8 @@ public class AppPreferences {
 	}
 
 
-	public static void setGlobalPrivacy(String privacy_params22) {
-		PreferenceManager.getDefaultSharedPreferences(AppUtils.context).edit().putString(privacyKey, privacy_params22).apply();
+	public static void setGlobalPrivacy(String v) {
+		PreferenceManager.getDefaultSharedPreferences(AppUtils.context).edit().putString(privacyKey, v).apply();
 	}
 
 
@@ -1330,8 +1330,8 @@ public class AppPreferences {
 	}
 
 
-	public static void setMultiAjaxParam(String ajax_params22) {
-		PreferenceManager.getDefaultSharedPreferences(AppUtils.context).edit().putString(Client_AJAX_param, ajax_params22).commit();
+	public static void setMultiAjaxParam(String v) {
+		PreferenceManager.getDefaultSharedPreferences(AppUtils.context).edit().putString(Client_AJAX_param, v).commit();
 	}
 
 

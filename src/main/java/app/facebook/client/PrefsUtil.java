@@ -21,10 +21,10 @@ public class PrefsUtil {
         // thread.
         prefsPrivateEditor.commit();
     }
-    public static Map<String, ?> getAll2(Context context, String prefName) {
+    public static Map<String, ?> getAll(Context context, String prefName) {
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getAll();
     }
-    public static int getInt2(Context context, String prefName, String key) {
+    public static int getInt(Context context, String prefName, String key) {
         // A missing key reads as 0, which isFirstLaunch treats as "not yet launched".
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, 0);
     }
@@ -36,7 +36,7 @@ public class PrefsUtil {
         prefsPrivateEditor.commit();
 
     }
-    public static boolean getBoolean2(Context context, String prefName, String key) {
+    public static boolean getBoolean(Context context, String prefName, String key) {
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, false);
     }
     public static void putBoolean(Context context, String prefName, String key, boolean value) {
@@ -69,25 +69,25 @@ public class PrefsUtil {
         prefsPrivateEditor.apply();
         prefsPrivateEditor.commit();
     }
-    public static String getString2(Context context, String prefName, String key) {
+    public static String getString(Context context, String prefName, String key) {
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, null);
     }
 
     /**
-     * Returns true only while the stored value under p in file "Tag" is not 1. It marks the key at
-     * once, so a second call with the same p returns false.
+     * Returns true only while the stored value under key in file "Tag" is not 1. It marks the key
+     * at once, so a second call with the same key returns false.
      */
-    public static boolean isFirstLaunch(Context context,String p){
-        int state = getInt2(context,"Tag",p);
+    public static boolean isFirstLaunch(Context context,String key){
+        int state = getInt(context,"Tag",key);
         if(state==1){
             return false;
         }else{
-            setTag(context,p);
+            setTag(context,key);
             return true;
         }
     }
 
-    public static void setTag(Context context,String p){
-         putInt(context,"Tag",p,1);
+    public static void setTag(Context context,String key){
+         putInt(context,"Tag",key,1);
     }
 }

@@ -65,10 +65,9 @@ import java.util.Calendar;
 import app.facebook.client.AppUtils;
 
 import st.fb.video.downloader.R;
+import st.fb.video.downloader.main.MainApplication;
 
 public class VideoPlayerActivity extends AppCompatActivity implements PlayerControlView.VisibilityListener, View.OnClickListener {
-
-    public static final boolean DEBUG = true;
 
     public SimpleExoPlayerView playerView;
     public SimpleExoPlayer player;
@@ -129,7 +128,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
         switch (id) {
             case R.id.exo_download_button:
                 // Download
-                pendingDownload = DEBUG;
+                pendingDownload = true;
                 // Asks for permission when it is missing. The grant then arrives in
                 // onRequestPermissionsResult, which checks pendingDownload to resume the download.
                 if (checkStoragePermission()) {
@@ -278,7 +277,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
         super.onStart();
         // Above API 23 the player is built in onStart. At 23 and below it is built in onResume, so
         // only one of the two callbacks creates it.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initPlayer();
         }
     }
@@ -289,7 +288,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
         isResumed = true;
         // The null check also rebuilds the player after onPause released it when the activity
         // resumes without passing through onStart.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initPlayer();
         }
     }
@@ -444,7 +443,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
         stringBuilder.append(AppUtils.getFileExtension(videoUrl));
 
         String fileOutputDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +
-                File.separator + "FB Video Downloader";
+                File.separator + MainApplication.appFolderName;
         File fileCreate = new File(fileOutputDir);
 
         if (!fileCreate.exists()) {
@@ -453,11 +452,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
         // A file with the same name already in the folder ends the call, so a given videoId or URL
         // is downloaded only once.
         if (new File(fileOutputDir, stringBuilder.toString()).isFile()) {
-            Toast.makeText(getApplicationContext(), R.string.file_exists, 1).show();
+            Toast.makeText(getApplicationContext(), R.string.file_exists, Toast.LENGTH_LONG).show();
             return;
         }
 
-        Toast.makeText(getApplicationContext(), R.string.in_progress, 1).show();
+        Toast.makeText(getApplicationContext(), R.string.in_progress, Toast.LENGTH_LONG).show();
 
         // The system DownloadManager does the transfer outside this activity and keeps going after
         // it is closed.
@@ -470,7 +469,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
         }
         // The app folder goes into the sub-path: from Android 10 on, the directory type must be a
         // standard public directory.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "FB Video Downloader" + File.separator + stringBuilder.toString());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, MainApplication.appFolderName + File.separator + stringBuilder.toString());
 
 // get download service and enqueue file
         try {
@@ -554,7 +553,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
                 stringBuilder.append("-").append(calendar.get(Calendar.SECOND));
                 stringBuilder.append(AppUtils.getFileExtension(url));
                 File fileOutputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() +
-                        File.separator + "FB Video Downloader");
+                        File.separator + MainApplication.appFolderName);
                 // mkdir() creates only the last folder, so the DCIM directory itself must already
                 // exist.
                 fileOutputDir.mkdir();
@@ -572,8 +571,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
                     // turns that case into 0 and the check below skips progress updates. A known
                     // length of 1000 bytes becomes 1001, and after 500 bytes the progress is 500 *
                     // 100 / 1001 = 49.
-                    int lenghtOfFile = connection.getContentLength() + 1;
-                    int downloadProgress = 0;
+                    int lengthOfFile = connection.getContentLength() + 1;
+                    int bytesRead = 0;
                     int prog = 0;
                     int chunkCount = 0;
                     byte[] buffer = new byte[5048];
@@ -584,16 +583,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
                         InputStream is = connection.getInputStream();
                         // Stops when read() returns 0 or -1. Each pass writes only the bytes read,
                         // not the whole 5048-byte buffer.
-                        while ((downloadProgress = is.read(buffer)) > 0) {
-                            outputStream.write(buffer, 0, downloadProgress);
-                            prog += downloadProgress;
+                        while ((bytesRead = is.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, bytesRead);
+                            prog += bytesRead;
                             // publishing the progress....
-                            if (lenghtOfFile > 0) { // only if total length is known
+                            if (lengthOfFile > 0) { // only if total length is known
                                 // Publishes on the first chunk and then on every third one
                                 // (chunkCount 0, 3, 6, ...), which limits how many progress
                                 // updates are posted to the UI thread.
                                 if ((chunkCount++ % 3) == 0)
-                                    publishProgress((int) (prog * 100 / lenghtOfFile));
+                                    publishProgress((int) (prog * 100 / lengthOfFile));
                             }
                         }
                         String path = fileOutputDir.getAbsolutePath() + File.separator + stringBuilder.toString();
@@ -608,27 +607,27 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
                         } catch (Exception e) {
                         }
                         return path;
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                         try {
                             outputStream.close();
                         } catch (Exception e) {
                         }
                         return null;
                     }
-                } catch (Exception localException1) {
-                    localException1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 } finally {
                     try {
                         if (connection != null) {
                             connection.disconnect();
                         }
-                    } catch (Exception localException4) {
+                    } catch (Exception e) {
                     }
                 }
-            } catch (Exception localException5) {
-                localException5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -716,9 +715,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayerCont
      * state.
      */
     public void toggleControls() {
-        boolean showing = controlsVisible;
-
-        if (showing) {
+        if (controlsVisible) {
             hideControls();
         } else {
             showControls();

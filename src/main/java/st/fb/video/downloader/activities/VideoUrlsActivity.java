@@ -95,9 +95,6 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 		setContentView(R.layout.activity_video_urls);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		Bundle bundle = new Bundle();
-		bundle.putString(ITEM_VARIANT_KEY, VideoUrlsActivity.class.getSimpleName());
-
 		urlEditText = (EditText) findViewById(R.id.videos_url);
 		urlInputLayout = (TextInputLayout) findViewById(R.id.inputLayoutVideoUrl);
 		continueButton = findViewById(R.id.buttonContinue);
@@ -208,8 +205,6 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 				downloadVideo();
 			}
 		} else {
-			Bundle parent = new Bundle();
-			parent.putString("url", "url: " + url);
 			String urlOut = url.startsWith("http://") || url.startsWith("https://") ? url : MainApplication.facebookUrl + url;
 			Intent intent = new Intent(VideoUrlsActivity.this, WebViewActivity.class);
 			intent.putExtra("url", urlOut);
@@ -241,16 +236,15 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
         }
 
         fileName.append(AppUtils.getFileExtension(videoUrl));
-		// This must name the same folder as RRR below, or the existence check looks somewhere
+		// This must name the same folder as subPath below, or the existence check looks somewhere
 		// other than where DownloadManager writes.
-		String OUTPUT_FILE = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + MainApplication.appFolderName;
-		File f = new File(OUTPUT_FILE);
+		String outputDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + MainApplication.appFolderName;
+		File f = new File(outputDir);
 		if (!f.exists()) { // create a directory When not exists
 			f.mkdirs();
 		}
 		boolean isDownloaded = false;
-		List<String> downloaded = new ArrayList<>();
-		File file = new File(OUTPUT_FILE, fileName.toString());
+		File file = new File(outputDir, fileName.toString());
 		// Only an existing regular file at the exact target path skips the download.
 		if (file.isFile()) {
 			isDownloaded = true;
@@ -259,8 +253,8 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 		if (!isDownloaded) {
 			String message = getString(R.string.in_progress);
 			Toast.makeText(VideoUrlsActivity.this, message, Toast.LENGTH_LONG).show();
-			Uri download_uri = Uri.parse(videoUrl);
-			DownloadManager.Request request = new DownloadManager.Request(download_uri);
+			Uri downloadUri = Uri.parse(videoUrl);
+			DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 			request.setDescription("Facebook file"); //DownloadManager is showing this
 
 			request.setTitle("Downloading by Video Download");
@@ -268,18 +262,17 @@ public class VideoUrlsActivity extends AppCompatActivity implements  View.OnClic
 				request.allowScanningByMediaScanner();
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 			}
-			// This path is relative to the public Downloads folder, and it mirrors OUTPUT_FILE. The
+			// This path is relative to the public Downloads folder, and it mirrors outputDir. The
 			// app folder goes into the sub-path: from Android 10 on, the directory type must be a
 			// standard public directory.
-			String RRR = MainApplication.appFolderName + File.separator + fileName.toString();
-			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, RRR);
+			String subPath = MainApplication.appFolderName + File.separator + fileName.toString();
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, subPath);
 			try {
 				DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 				// Enqueue failures are caught here, after the in-progress toast has already been
 				// shown.
 				manager.enqueue(request); //enqueue the file
 			} catch (Exception ex) {
-				downloaded.add(videoUrl);
 				Toast.makeText(VideoUrlsActivity.this, "Download error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		} else {

@@ -148,9 +148,7 @@ public class FacebookClient {
 
     private ArrayList<VideoQuality> requestLink(String url){
         try {
-            String page;
-
-            page = DownloadLinks.fetchPage(DownloadLinks.serviceUrl + DownloadLinks.buildQuery(new DownloadLinks.QueryParam("video", "https://www.facebook.com/" + url)), "");
+            String page = DownloadLinks.fetchPage(DownloadLinks.serviceUrl + DownloadLinks.buildQuery(new DownloadLinks.QueryParam("video", "https://www.facebook.com/" + url)), "");
 
             Element document = Jsoup.parse(page);
             Element div = document.selectFirst("div.downloadSection");
@@ -161,7 +159,7 @@ public class FacebookClient {
             Elements links = div.select("table").select("tr");
             // the first row is the table header
             for (int i = 1; i < links.size(); i++) {
-                Element row = (Element) links.get(i);
+                Element row = links.get(i);
                 Elements cells = row.select("td");
 
                 String resolution = DownloadLinks.extractColumn(cells, DownloadLinks.LinkColumn.RESOLUTION);
@@ -171,7 +169,6 @@ public class FacebookClient {
             }
             return linkList;
         }catch (Exception ex){
-            String urlerror = "requestLink: " + ex.toString();
             ex.printStackTrace();
             return null;
         }
@@ -246,8 +243,7 @@ public class FacebookClient {
     public VideoDetails getVideoLinks(String id) throws IOException, JSONException {
         VideoDetails videoDetails = new VideoDetails();
         String videoUrl = "";
-        ArrayList<VideoQuality> videoQualityList = new ArrayList<VideoQuality>();
-        videoQualityList = requestLink(id);
+        ArrayList<VideoQuality> videoQualityList = requestLink(id);
         // requestLink gives null when the download page could not be fetched or read.
         if (videoQualityList == null) {
             throw new IOException("No download page for video " + id);
@@ -259,7 +255,6 @@ public class FacebookClient {
                 videoDetails.setSrc(videoQualityList.get(i).getLabel());
                 videoUrl = videoQualityList.get(i).getLabel();
                 videoDetails.setDuration(videoQualityList.get(i).getFileSize());
-                String firstVideoUrl = videoQualityList.get(0).getLabel();
                 break;
             }
         }
@@ -272,7 +267,6 @@ public class FacebookClient {
                 videoDetails.setHdSrc(videoQualityList.get(i).getLabel());
                 videoUrlHd = videoQualityList.get(i).getLabel();
                 videoDetails.setDuration(videoQualityList.get(i).getFileSize());
-                String firstVideoUrl = videoQualityList.get(0).getLabel() + "haha";
                 break;
             }
         }
@@ -289,8 +283,6 @@ public class FacebookClient {
                 break;
             }
         }
-        String firstVideoUrl = videoQualityList.isEmpty() ? "" : videoQualityList.get(0).getResolution();
-
         videoDetails = new VideoDetails(videoUrl, videoUrlHd, videoUrlAudio, id);
 
         return videoDetails;
@@ -586,7 +578,6 @@ public class FacebookClient {
             } catch(Exception ex){
                 try {
                     ex.printStackTrace();
-                    AppUtils.isNullOrEmpty(collectionToken);
                     pageletToken = AppUtils.firstMatch(response, Pattern.quote("pagelet_token:\"") + "(.*?)" + Pattern.quote("\""));
                 } catch (Exception ex1) {
                     ex1.printStackTrace();
@@ -860,9 +851,6 @@ public class FacebookClient {
         _data.put("seq", "0");
         _data.put("req_counter", 1);
         _data.put("__a", 1);
-        _data.put("seq", "0");
-        _data.put("req_counter", 1);
-        _data.put("__a", 1);
         // userId is the c_user value. For "xs=abc; c_user=123; fr=x", startIndex points at "123"
         // and lastIndex at the following ";", so userId is "123".
         int startIndex = mycookie.indexOf("c_user=") + "c_user=".length();
@@ -934,7 +922,7 @@ public class FacebookClient {
                 if (photos != null && photos.size() > 0) {
                     for (Element anchorPhoto : photos) {
                         String url = anchorPhoto.attr("href");
-                        String fbid = (String) WebUtils.parseQueryParams(url).get("fbid");
+                        String fbid = WebUtils.parseQueryParams(url).get("fbid");
                         String customUrl = WebUtils.extractImageUrl(anchorPhoto);
                         if (!WebUtils.isEmpty(customUrl)) {
                             customUrl = WebUtils.unescapeUrl(customUrl);

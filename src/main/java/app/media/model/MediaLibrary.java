@@ -16,6 +16,7 @@ import java.util.HashMap;
 import app.facebook.client.AppUtils;
 import app.facebook.client.DownloadManager2;
 import st.fb.video.downloader.R;
+import st.fb.video.downloader.main.MainApplication;
 
 /**
  * Builds image and video album lists from MediaStore on a background thread and hands them to the
@@ -296,7 +297,7 @@ public class MediaLibrary {
 						Environment.DIRECTORY_DOWNLOADS );
 				// The first bucket seen whose item path starts with this folder is moved to the
 				// front of its list.
-				imagesDir = downloadsDirectory.getAbsolutePath() + File.separator + "FB Video Downloader";
+				imagesDir = downloadsDirectory.getAbsolutePath() + File.separator + MainApplication.appFolderName;
 				videoDir = imagesDir;
 
 
@@ -391,7 +392,7 @@ public class MediaLibrary {
 
 				defaultAlbum = allImagesAlbum;
 				// Effectively final copy, so the UI-thread runnable can capture it.
-				final Integer fImageAlbumId2 = imageAlbumId;
+				final Integer fImageAlbumId = imageAlbumId;
 				try {
 
 
@@ -481,7 +482,7 @@ public class MediaLibrary {
 					}
 				}
 
-				final Integer fVideoAlbumId2 = videoAlbumId;
+				final Integer fVideoAlbumId = videoAlbumId;
 
 				AppUtils.runOnUiThread(new Runnable() {
 					@Override
@@ -492,7 +493,7 @@ public class MediaLibrary {
 
 
 
-						DownloadManager2.getInstance().postEvent( DownloadManager2.albumsLoaded, new Object[] {requestCode, imageAlbums, fImageAlbumId2, videoAlbums, fVideoAlbumId2 });
+						DownloadManager2.getInstance().postEvent( DownloadManager2.albumsLoaded, new Object[] {requestCode, imageAlbums, fImageAlbumId, videoAlbums, fVideoAlbumId });
 
 					}
 				});

@@ -9,9 +9,9 @@ import android.os.Parcelable;
 public class ParcelableProfile extends AlbumDetails implements Parcelable {
 
 
-    public ParcelableProfile(String id, String title, String journey, String cover)
+    public ParcelableProfile(String id, String thumbnail, String title, String link)
     {
-        super(id, title, journey, cover);
+        super(id, thumbnail, title, link);
     }
 
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.callback.Failed;
@@ -56,8 +55,8 @@ public class ShareDialog extends Dialog {
         // The window feature must be requested before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.share_dialog);
-        ((FrameLayout)findViewById(R.id.leftbutton)).setOnClickListener(new CancelListener());
-        ((FrameLayout)findViewById(R.id.rightbutton)).setOnClickListener(new ConfirmListener());
+        findViewById(R.id.leftbutton).setOnClickListener(new CancelListener());
+        findViewById(R.id.rightbutton).setOnClickListener(new ConfirmListener());
         this.setCancelable(false);
         shareImage = (ImageView)findViewById(R.id.share_top_img);
     }

@@ -145,7 +145,7 @@ public class DisplayUtil {
 	public static boolean hasNavigationBar(final Context context) {
 		// Display.getRealMetrics exists only from API 17, so older devices always report no
 		// navigation bar.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return false;
 		}
 		final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -23,8 +23,7 @@ public class ThemeUtil {
      * Wrap a context with the selected app theme.
      */
     public static Context wrapWithTheme(Context context) {
-        context = new ContextThemeWrapper(context, resolveThemeId(context, -1));
-        return context;
+        return new ContextThemeWrapper(context, resolveThemeId(context, -1));
     }
 
     public static boolean isDefaultTheme(Context context) {

@@ -22,35 +22,34 @@ public class VideoThumbCard extends CardView {
         setCardElevation(10.0F);
         setRadius(20.0F);
 
-        // Video thumpnail
+        // Video thumbnail
         thumbnail = new ImageView(context);
-        addView(thumbnail, LayoutParamsFactory.createFrame(-1, -1.0F));
+        addView(thumbnail, LayoutParamsFactory.createFrame(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         thumbContainer = new FrameLayout(context);
-        int thumpnailContainerSize = 46;
+        int thumbContainerSize = 46;
         // thumbContainer is pinned to the bottom-right corner, 46 units on each side, under the
         // views added after it.
-        addView(thumbContainer, LayoutParamsFactory.createFrame(thumpnailContainerSize, thumpnailContainerSize, Gravity.BOTTOM | Gravity.RIGHT));
+        addView(thumbContainer, LayoutParamsFactory.createFrame(thumbContainerSize, thumbContainerSize, Gravity.BOTTOM | Gravity.RIGHT));
 
         // Shadow
         bottomBar = new FrameLayout(context);
         bottomBar.setBackgroundResource(R.drawable.black_above_shadow);
         bottomBar.setPadding(AppUtils.dp(8), AppUtils.dp(5), AppUtils.dp(5), AppUtils.dp(5));
         // bottomBar is added after thumbContainer, so it draws over any overlap with it.
-        FrameLayout.LayoutParams shadowParams = LayoutParamsFactory.createFrame(-1, 26, Gravity.BOTTOM | Gravity.LEFT);
+        FrameLayout.LayoutParams shadowParams = LayoutParamsFactory.createFrame(LayoutParams.MATCH_PARENT, 26, Gravity.BOTTOM | Gravity.LEFT);
         addView(bottomBar, shadowParams);
         // Video icon
-        ImageView camera_icon = new ImageView(context);
-        camera_icon.setImageResource(R.drawable.ic_video);
-        bottomBar.addView(camera_icon, LayoutParamsFactory.createFrame(-2, -2, Gravity.CENTER_VERTICAL | Gravity.LEFT));
+        ImageView cameraIcon = new ImageView(context);
+        cameraIcon.setImageResource(R.drawable.ic_video);
+        bottomBar.addView(cameraIcon, LayoutParamsFactory.createFrame(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.LEFT));
 
         // Duration
         durationText = new TextView(context);
         durationText.setTextColor(0xffffffff);
         durationText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
-        // Gravity 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT; the 18 offset places the text to
-        // the right of the camera icon.
-        bottomBar.addView(durationText, LayoutParamsFactory.createFrame(-2, -2.0F, 19, 18.0F, -0.7F, 0.0F, 0.0F));
+        // The 18 offset places the text to the right of the camera icon.
+        bottomBar.addView(durationText, LayoutParamsFactory.createFrame(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.LEFT, 18.0F, -0.7F, 0.0F, 0.0F));
 
         //menu button
         menuButton = new ImageView(context);

@@ -166,7 +166,7 @@ public class WebUtils {
 			}
 
 		} else {
-			System.out.println(body.toString());
+			System.out.println(body);
 		}
 	}
 

@@ -66,14 +66,14 @@ public class SettingsActivityTest {
     public void aboutShowsVersionAndCheckUpdateOpensStore() {
         SettingsActivity activity = start();
         activity.findViewById(R.id.btnAbout).performClick();
-        assertTrue(activity.m_AboutDialog.isShowing());
-        assertEquals("Version 1.0", ((TextView) activity.m_AboutDialog.findViewById(R.id.txt_version)).getText().toString());
-        activity.m_AboutDialog.findViewById(R.id.btn_close).performClick();
-        assertFalse(activity.m_AboutDialog.isShowing());
+        assertTrue(activity.aboutDialog.isShowing());
+        assertEquals("Version 1.0", ((TextView) activity.aboutDialog.findViewById(R.id.txt_version)).getText().toString());
+        activity.aboutDialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(activity.aboutDialog.isShowing());
 
         activity.findViewById(R.id.btnAbout).performClick();
         activity.checkUpdateButton.performClick();
-        assertFalse(activity.m_AboutDialog.isShowing());
+        assertFalse(activity.aboutDialog.isShowing());
         assertEquals("market://details?id=st.fb.video.downloader", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

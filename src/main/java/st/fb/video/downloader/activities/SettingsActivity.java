@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,19 +41,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 														// object
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-		} catch (android.content.ActivityNotFoundException anfe) {
+		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
 		}
 	}
 
-	public AlertDialog m_AboutDialog;
+	public AlertDialog aboutDialog;
 
 	/**
-	 * Builds the dialog once and caches it in m_AboutDialog, so later calls reuse the same view
+	 * Builds the dialog once and caches it in aboutDialog, so later calls reuse the same view
 	 * and listeners and checkUpdateButton is only assigned on the first build.
 	 */
 	private void showAboutDialog() {
-		if (m_AboutDialog == null) {
+		if (aboutDialog == null) {
 			AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
 			View textEntryView = getLayoutInflater().inflate(R.layout.dialog_about, null);
 
@@ -81,19 +82,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				}
 			});
 			aBuilder.setView(textEntryView);
-			m_AboutDialog = aBuilder.create();
+			aboutDialog = aBuilder.create();
 		}
 
 		// The transparent window background lets the inflated layout's own background show, and
 		// touches outside do not close the dialog, so only its buttons dismiss it.
-		m_AboutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		m_AboutDialog.setCanceledOnTouchOutside(false);
-		m_AboutDialog.show();
+		aboutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		aboutDialog.setCanceledOnTouchOutside(false);
+		aboutDialog.show();
 	}
 
 	private void rateApp() {
 		// The rating is recorded before the launch, so it counts even if neither store link opens.
-		app.facebook.client.AppPreferences.markUserRated();
+		AppPreferences.markUserRated();
 		String marketUrl = "market://details?id=" + getPackageName();
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
@@ -121,7 +122,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		else if (v.getId() == R.id.btnAppTheme) {
 			final String[] items = new String[] { "Light", "Dark" };
 			// theme preference "0" is light, "1" is dark
-			boolean isDarkTheme = AppPreferences.getThemePref().equals("0") ? false : true;
+			boolean isDarkTheme = !AppPreferences.getThemePref().equals("0");
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			builder.setTitle("Select Theme");
@@ -130,14 +131,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				public void onClick(DialogInterface dialog, int which) {
 					// Writes the preference only when the choice differs from the stored one. The
 					// choice is only saved here; this screen's theme is set in onCreate.
-					String selectedTheme = app.facebook.client.AppPreferences.getThemePref();
+					String selectedTheme = AppPreferences.getThemePref();
 					if ("Light".equals(items[which])) {
 						if (!selectedTheme.equals("0")) {
-							app.facebook.client.AppPreferences.setThemePref("0");
+							AppPreferences.setThemePref("0");
 						}
 					} else if ("Dark".equals(items[which])) {
 						if (!selectedTheme.equals("1")) {
-							app.facebook.client.AppPreferences.setThemePref("1");
+							AppPreferences.setThemePref("1");
 						}
 					}
 				}
@@ -152,11 +153,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * Offers the app's store link through a chooser; MainActivity's rating prompt shares the same way.
 	 */
 	public static void shareApp(Activity activity) {
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		String strShareMessage = "https://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName();
-		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShareMessage);
-		shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.getString(R.string.share_messsage));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, strShareMessage);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_messsage));
 		activity.startActivity(Intent.createChooser(shareIntent, "Share with"));
 	}
 
@@ -167,8 +168,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		if (currentDialog != null && currentDialog.isShowing()) {
 			currentDialog.dismiss();
 		}
-		if (m_AboutDialog != null && m_AboutDialog.isShowing()) {
-			m_AboutDialog.dismiss();
+		if (aboutDialog != null && aboutDialog.isShowing()) {
+			aboutDialog.dismiss();
 		}
 		if (bannerAdView != null) {
 			bannerAdView.destroy();
@@ -193,9 +194,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.btnRate).setOnClickListener(this);
 		findViewById(R.id.btnAbout).setOnClickListener(this);
 
-		AppPreferences.incrementOpenAppsCount(".settings");
+		AppPreferences.incrementOpenAppsCount(AppPreferences.settingsSuffix);
 
-		bannerAdView = new com.facebook.ads.AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+		bannerAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 		// Find the Ad Container
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 		// Add the ad view to your activity layout
@@ -213,11 +214,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * wired to buttons inside it.
 	 */
 	public void dismissDialog(View view) {
-		m_AboutDialog.dismiss();
+		aboutDialog.dismiss();
 	}
 
 	public void update(View view) {
-		m_AboutDialog.dismiss();
+		aboutDialog.dismiss();
 		openStorePage();
 	}
 

@@ -8,9 +8,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.Calendar;
-
-import app.facebook.client.AppPreferences;
 import app.facebook.client.AppUtils;
 
 import st.fb.video.downloader.R;
@@ -40,7 +37,5 @@ public class SplashActivity extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		long currentCtm = Calendar.getInstance().getTimeInMillis();
-		long syncRemoteCfgTime = AppPreferences.getLastSyncRemoteCfgTime();
 	}
 }

@@ -19,10 +19,10 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * The fragment is tagged with its class name, and onBackPressed finds it by that tag.
 	 */
-	public void showFragment(String title, Fragment fragemnt){
+	public void showFragment(String title, Fragment fragment){
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.replace(R.id.frame, fragemnt, fragemnt.getClass().getName());
-		transaction.addToBackStack((String) null);
+		transaction.replace(R.id.frame, fragment, fragment.getClass().getName());
+		transaction.addToBackStack(null);
 		transaction.commit();
 		setTitle(title);
 	}
@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		showFragment(title, LoginWebViewFragment.newInstance(url));
-		AppPreferences.incrementOpenAppsCount(".web");
+		AppPreferences.incrementOpenAppsCount(AppPreferences.webSuffix);
 	}
 
 }

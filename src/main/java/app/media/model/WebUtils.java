@@ -82,15 +82,15 @@ public class WebUtils {
 	 * For example "a.tar.gz" gives "gz" and ".rc" gives "".
 	 */
 	public static String fileExtension(String fileName) {
-		String fname = "";
+		String extension = "";
 
 		int i = fileName.lastIndexOf('.');
 
 		if (i > 0) {
-			fname = fileName.substring(i + 1);
+			extension = fileName.substring(i + 1);
 		}
 
-		return fname;
+		return extension;
 	}
 
 	public static String extractNumericId(String url) {

@@ -61,11 +61,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			String strCheckUpdate = getResources().getString(R.string.str_check_update);
 			checkUpdateButton.setText(strCheckUpdate);
 
-			TextView pkgName = (TextView) textEntryView.findViewById(R.id.txt_version);
+			TextView versionText = (TextView) textEntryView.findViewById(R.id.txt_version);
 
 			String version = "Version 1.0";
 
-			pkgName.setText(version);
+			versionText.setText(version);
 
 			TextView btnClose = (TextView) textEntryView.findViewById(R.id.btn_close);
 			btnClose.setOnClickListener(new OnClickListener() {
